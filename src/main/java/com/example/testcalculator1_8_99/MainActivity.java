@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -100,8 +102,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Resets entry state and clears the operand and operator views; nums, ops and ress keep their
-     * contents.
+     * Resets entry state, empties nums and ops and clears the operand and operator views; ress
+     * keeps its contents.
      */
     void funset() {
         dot = false; //check . set
@@ -116,6 +118,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         jValue = 0;
         digitCount = 0;
         res = num2 = num1 = 0;
+        Arrays.fill(nums, 0);
+        Arrays.fill(ops, "");
         firstNumText.setText("");
         secondNumText.setText("");
         opText.setText("");
@@ -341,15 +345,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.br:
                 if (!inputString.equals("0.0")) {
                     // Equals needs an operator and a nonzero second operand; the expression is
-                    // saved before the result replaces the input. Commas from the grouped result
+                    // saved before the result, if any, replaces the input. Commas from the grouped result
                     // are removed so the text can be parsed as numbers again.
                     if (!ops[0].equals("")) {
                         if (nums[1] != 0) {
                             adddata();
                             String bb = resultText.getText().toString().replaceAll(",", "");
-                            inputText.setText(bb);
-                            resultText.setText("");
-                            funset();
+                            if (!bb.isEmpty()) {
+                                inputText.setText(bb);
+                                resultText.setText("");
+                                funset();
+                            }
                         } else message("enter num2");
                     } else message("enter operator");
                 } else message(getString(R.string.enternum1));
@@ -472,7 +478,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Removing an operator also clears the operand and operator slots it opened; with
                 // fewer than two parsed operators there is nothing left to calculate.
                 nums[state] = 0;
-                ops[state - 1] = ""; //clear
+                if (state > 0)
+                    ops[state - 1] = ""; //clear
                 secondNumText.setText("");
                 opText.setText("");
                 if (state < 2)

@@ -60,4 +60,32 @@ public class MainActivityTest {
         assertEquals("  ", operands());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lh).getVisibility());
     }
+
+    @Test
+    public void job5EqualsSavesAndNeedsAnOperator() {
+        tap(R.id.b5, R.id.br);
+        assertMessage("enter operator");
+        tap(R.id.bp, R.id.b2, R.id.br);
+        assertMessage(activity.getString(R.string.s));
+        assertEquals("7", text(R.id.tv1));
+        assertEquals("5+2=\n7*", activity.database.showhis());
+        tap(R.id.br);
+        assertMessage("enter operator");
+        tap(R.id.bp);
+        assertEquals("7+", text(R.id.tv1));
+    }
+
+    @Test
+    public void job7BackspaceRemovesACharacterOperatorOrFunction() {
+        tap(R.id.b5, R.id.b2, R.id.bcl);
+        assertEquals("5", text(R.id.tv1));
+        tap(R.id.bp, R.id.bcl);
+        assertEquals("5", text(R.id.tv1));
+        tap(R.id.l, R.id.bcl);
+        assertEquals("5", text(R.id.tv1));
+        tap(R.id.bcl, R.id.bsi, R.id.bcl);
+        assertEquals("0.0", text(R.id.tv1));
+        tap(R.id.b4, R.id.bp, R.id.b1);
+        assertEquals("5", text(R.id.tv2));
+    }
 }
