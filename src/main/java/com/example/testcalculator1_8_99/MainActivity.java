@@ -345,8 +345,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.br:
                 if (!inputString.equals("0.0")) {
                     // Equals needs an operator and a nonzero second operand; the expression is
-                    // saved before the result, if any, replaces the input. Commas from the grouped result
-                    // are removed so the text can be parsed as numbers again.
+                    // saved before the result, if any, replaces the input. Commas from the grouped
+                    // result are removed so the text can be parsed as numbers again.
                     if (!ops[0].equals("")) {
                         if (nums[1] != 0) {
                             adddata();
