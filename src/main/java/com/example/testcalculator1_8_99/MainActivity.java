@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // "0.0" marks empty input and is put back whenever the text would become empty; the
         // charAt(inputLength - 1) calls below rely on that.
         String inputString = inputText.getText().toString();
-        byte inputLength = (byte) inputString.length();
+        int inputLength = inputString.length();
 
         switch (v.getId()) {
             case R.id.b0:
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void backspace() {
         try {
             String inputString = inputText.getText().toString(); //take your edit text string
-            byte inputLength = (byte) inputString.length(); //take edit text string length
+            int inputLength = inputString.length(); //take edit text string length
             if (inputString.charAt(inputLength - 1) == '.') {
                 dot = false;
             } else if (isop(inputString.charAt(inputLength - 1))) {
@@ -537,16 +537,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // with unary set, a leading "0" gives a first operator like √ a left operand. Example:
             // "12+3" becomes "12+3+", giving nums 12 and 3, ops "+" and "+", and state 2.
             String tv = unary ? "0" + inputText.getText().toString() + "+" : inputText.getText().toString() + "+";
-            byte c1 = 0, c3 = 0;
+            int c1 = 0, c3 = 0;
             try {
-                for (byte i = c1; i < tv.length(); i++) {
-                    byte c2;
+                for (int i = c1; i < tv.length(); i++) {
+                    int c2;
                     if (tv.charAt(i) == '+' || tv.charAt(i) == '-' || tv.charAt(i) == '×' || tv.charAt(i) == '÷' || tv.charAt(i) == '√' || tv.charAt(i) == '%' || tv.charAt(i) == '∛' || tv.charAt(i) == '!') {
                         c2 = i;
                         nums[c3] = Double.parseDouble(tv.substring(c1, c2));
                         ops[c3] = String.valueOf(tv.charAt(i));
 
-                        c1 = (byte) (i + 1); //last index
+                        c1 = i + 1; //last index
                         c3++;
                         state++;
                     } else if (tv.charAt(i) == 'x') {
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         nums[c3] = Double.parseDouble(tv.substring(c1, c2));
                         ops[c3] = tv.substring(i, i + 2); //xn op
 
-                        c1 = (byte) (i + 2); //last index
+                        c1 = i + 2; //last index
                         c3++;
                         state++;
                         i = c1;
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         nums[c3] = Double.parseDouble(tv.substring(c1, c2));
                         ops[c3] = tv.substring(i, i + 3);
 
-                        c1 = (byte) (i + 3); //op last index
+                        c1 = i + 3; //op last index
                         c3++;
                         state++;
                         i = c1;
@@ -581,16 +581,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (!powerButton.equals("0.0")) {
             String coloring = inputText.getText().toString();
             int sl = coloring.length();
-            byte start = 0;
+            int start = 0;
             // Setting the text as SPANNABLE lets the cast to Spannable below work; each operator
             // character and each letter of a function name is colored one character at a time.
             inputText.setText(coloring, TextView.BufferType.SPANNABLE);
-            for (byte i = start; i < sl; i++) {
+            for (int i = start; i < sl; i++) {
                 if (isop(coloring.charAt(i)) || coloring.charAt(i) == 'i' || coloring.charAt(i) == 'o'
                         || coloring.charAt(i) == 'c' || coloring.charAt(i) == 't' || coloring.charAt(i) == 'a'
                         || coloring.charAt(i) == 'x' || coloring.charAt(i) == 'l') {
-                    byte c2 = i;
-                    start = (byte) (i + 1); // from operator , index
+                    int c2 = i;
+                    start = i + 1; // from operator , index
                     spanEnd = (byte) (start + 1); // end color
                     Spannable spn = (Spannable) inputText.getText();
                     spn.setSpan(new ForegroundColorSpan(getColor(R.color.w)), c2, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //set
@@ -613,8 +613,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String inputString = inputText.getText().toString(); //take your edit text string
         byte lenprime = state;
 
-        // "0.0" is replaced rather than appended to; a lone "0" on empty input is ignored.
-        if (inputString.equals("0.0")) {
+        // "0.0" is replaced rather than appended to, unless a point was typed on the way to
+        // "0.05"; a lone "0" on empty input is ignored.
+        if (inputString.equals("0.0") && !dot) {
             if (!text_tv1.equals("0")) {
                 inputText.setText(text_tv1);
                 colorOperators();
@@ -793,11 +794,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Values below 2 are returned as they are; other values recurse in steps of one, so 4 gives 24
-     * and 3.5 gives 3.5 × 2.5 × 1.5 = 13.125.
+     * and 3.5 gives 3.5 × 2.5 × 1.5 = 13.125. Above 171 the product is past the largest double, so
+     * infinity is returned there without recursing.
      */
     private double factorial(double temp) {
         if (temp < 2) {
             return temp;
+        } else if (temp > 171) {
+            return Double.POSITIVE_INFINITY;
         } else {
             return temp * factorial(temp - 1);
         }
@@ -828,15 +832,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     byte lastNumberLength() {
         String Tv = inputText.getText().toString() + "+";
-        byte tvljob3 = 0, c2;
-        byte start = 0;
-        for (byte i = start; i < Tv.length(); i++) {
+        byte tvljob3 = 0;
+        int start = 0, c2;
+        for (int i = start; i < Tv.length(); i++) {
             if (isop(Tv.charAt(i))) {
                 c2 = i; //last Number
 
                 String str2 = Tv.substring(start, c2);
                 tvljob3 = (byte) str2.length();
-                start = (byte) (i + 1);
+                start = i + 1;
             }
         }
         return tvljob3;
@@ -1005,7 +1009,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
 
-                return false;
+                return true;
             }
         });
     }

@@ -83,7 +83,7 @@ public class database {
 			
 			
 		}
-		
+		c.close();
 		return buffer.toString();
 		
 	}
@@ -107,10 +107,10 @@ public class database {
 			
 		}
 		String letter[] ={text1};
-		String letter2[] ={text2};
-		// Only rows matched on TEXT are counted; the TEXT2 delete below can remove further rows.
+		String letter2[] ={text1,text2};
+		// Only rows matched on TEXT are counted; the delete below matches TEXT and TEXT2 together.
 		int x2=db.delete(Cdata.TABLE_NAME, Cdata.TEXT+"=?", letter);
-		db.delete(Cdata.TABLE_NAME, Cdata.TEXT2+"=?", letter2);
+		db.delete(Cdata.TABLE_NAME, Cdata.TEXT+"=? AND "+Cdata.TEXT2+"=?", letter2);
 				
 				
 		return x2;
@@ -129,11 +129,12 @@ public class database {
 			
 			text2= c.getString(c.getColumnIndex(Cdata.TEXT2));
 			String []w={text1};
-			String []v={text2};
+			String []v={text1,text2};
 			q=db.delete(Cdata.TABLE_NAME, Cdata.TEXT+" = ?", w);
-			db.delete(Cdata.TABLE_NAME, Cdata.TEXT2+" = ?", v);
+			db.delete(Cdata.TABLE_NAME, Cdata.TEXT+" = ? AND "+Cdata.TEXT2+" = ?", v);
 			
 		}
+		c.close();
 		
 		return q;
 		

@@ -66,6 +66,8 @@ public class MainActivityTest {
         tap(R.id.bd, R.id.b5, R.id.bd, R.id.b1, R.id.bp, R.id.b0, R.id.bd, R.id.b2);
         assertEquals("0.51+0.2", text(R.id.tv1));
         assertEquals("0.71", text(R.id.tv2));
+        tap(R.id.bc, R.id.bd, R.id.b0, R.id.b5);
+        assertEquals("0.05", text(R.id.tv1));
     }
 
     @Test
@@ -76,6 +78,11 @@ public class MainActivityTest {
         tap(R.id.bt, R.id.b5, R.id.bm, R.id.b1, R.id.p, R.id.b2);
         assertEquals("9", text(R.id.tv2));
         assertEquals("3 xⁿ 2", operands());
+        tap(R.id.bc);
+        for (int i = 0; i < 8 * 16; i++)
+            tap(i % 16 < 15 ? R.id.b1 : R.id.bp);
+        tap(R.id.b1);
+        assertEquals("888,888,888,888,889", text(R.id.tv2));
     }
 
     @Test
@@ -84,6 +91,8 @@ public class MainActivityTest {
         assertEquals("3", text(R.id.tv2));
         tap(R.id.bc, R.id.b4, R.id.bj, R.id.b9);
         assertEquals("7", text(R.id.tv2));
+        tap(R.id.bc, R.id.bf, R.id.b1, R.id.b0, R.id.b0, R.id.b0, R.id.b0, R.id.b0, R.id.b0);
+        assertEquals("∞", text(R.id.tv2));
     }
 
     @Test
@@ -126,7 +135,8 @@ public class MainActivityTest {
 
     @Test
     public void job8HistoryShowsUsesAndDeletesCalculations() {
-        tap(R.id.b1, R.id.bp, R.id.b2, R.id.br, R.id.bc, R.id.b2, R.id.bz, R.id.b3, R.id.br, R.id.bc, R.id.bh);
+        tap(R.id.b1, R.id.bp, R.id.b2, R.id.br, R.id.bc, R.id.b2, R.id.bz, R.id.b3, R.id.br, R.id.bc,
+                R.id.b2, R.id.bp, R.id.b1, R.id.br, R.id.bc, R.id.bh);
         assertEquals(View.GONE, activity.findViewById(R.id.lh).getVisibility());
         assertEquals("1+2=\n3", row(0).getText().toString());
         assertEquals("2×3=\n6", row(1).getText().toString());
@@ -135,12 +145,12 @@ public class MainActivityTest {
         assertEquals("3", text(R.id.tv2));
         row(1).performLongClick();
         assertMessage(activity.getString(R.string.sd));
-        assertEquals("1+2=\n3*", activity.database.showhis());
+        assertEquals("1+2=\n3*2+1=\n3*", activity.database.showhis());
         tap(R.id.bh);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lh).getVisibility());
         assertEquals(0, rows());
         tap(R.id.bh);
-        row(1).performClick();
+        row(2).performClick();
         assertMessage(activity.getString(R.string.sda));
         assertEquals(0, rows());
         assertEquals("", activity.database.showhis());
