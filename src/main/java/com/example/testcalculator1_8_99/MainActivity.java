@@ -540,18 +540,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             int c1 = 0, c3 = 0;
             try {
                 for (int i = c1; i < tv.length(); i++) {
-                    int c2;
                     if (tv.charAt(i) == '+' || tv.charAt(i) == '-' || tv.charAt(i) == '×' || tv.charAt(i) == '÷' || tv.charAt(i) == '√' || tv.charAt(i) == '%' || tv.charAt(i) == '∛' || tv.charAt(i) == '!') {
-                        c2 = i;
-                        nums[c3] = Double.parseDouble(tv.substring(c1, c2));
+                        nums[c3] = Double.parseDouble(tv.substring(c1, i));
                         ops[c3] = String.valueOf(tv.charAt(i));
 
                         c1 = i + 1; //last index
                         c3++;
                         state++;
                     } else if (tv.charAt(i) == 'x') {
-                        c2 = i;
-                        nums[c3] = Double.parseDouble(tv.substring(c1, c2));
+                        nums[c3] = Double.parseDouble(tv.substring(c1, i));
                         ops[c3] = tv.substring(i, i + 2); //xn op
 
                         c1 = i + 2; //last index
@@ -559,8 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         state++;
                         i = c1;
                     } else if (tv.charAt(i) == 's' || tv.charAt(i) == 'c' || tv.charAt(i) == 't' || tv.charAt(i) == 'l') {
-                        c2 = i;
-                        nums[c3] = Double.parseDouble(tv.substring(c1, c2));
+                        nums[c3] = Double.parseDouble(tv.substring(c1, i));
                         ops[c3] = tv.substring(i, i + 3);
 
                         c1 = i + 3; //op last index
@@ -589,11 +585,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (isop(coloring.charAt(i)) || coloring.charAt(i) == 'i' || coloring.charAt(i) == 'o'
                         || coloring.charAt(i) == 'c' || coloring.charAt(i) == 't' || coloring.charAt(i) == 'a'
                         || coloring.charAt(i) == 'x' || coloring.charAt(i) == 'l') {
-                    int c2 = i;
                     start = i + 1; // from operator , index
                     spanEnd = (byte) (start + 1); // end color
                     Spannable spn = (Spannable) inputText.getText();
-                    spn.setSpan(new ForegroundColorSpan(getColor(R.color.w)), c2, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //set
+                    spn.setSpan(new ForegroundColorSpan(getColor(R.color.w)), i, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //set
                 }
             }
         }
@@ -605,8 +600,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     String NumCheck(double res) {
         DecimalFormat f = new DecimalFormat("###,###,###,###,###.#######");
-        String s = f.format(res);
-        return s;
+        return f.format(res);
     }
 
     void settv1(String text_tv1) {
@@ -657,7 +651,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             while (j < k + 1) {
                 // Only the first step reads its left operand from nums[0]; every later step chains
                 // from the previous entry in ress.
-                if (("" + (int) j).equals("1")) {
+                if (j == 1) {
                     num1 = nums[0];
                     num2 = nums[j];
                     op = ops[0];
@@ -779,11 +773,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 a2 = NumCheck(nums[state - 1]);
             }
 
-            firstNumText.setText("" + FaNum.convert(a1));
-            secondNumText.setText("" + FaNum.convert(a2));
+            firstNumText.setText(FaNum.convert(a1));
+            secondNumText.setText(FaNum.convert(a2));
             opText.setText(ops[state - 2]);
 
-            resultText.setText("" + FaNum.convert(NumCheck(res)));
+            resultText.setText(FaNum.convert(NumCheck(res)));
 
 
         } catch (Exception e) {
@@ -832,18 +826,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     byte lastNumberLength() {
         String Tv = inputText.getText().toString() + "+";
-        byte tvljob3 = 0;
-        int start = 0, c2;
+        byte length = 0;
+        int start = 0;
         for (int i = start; i < Tv.length(); i++) {
             if (isop(Tv.charAt(i))) {
-                c2 = i; //last Number
-
-                String str2 = Tv.substring(start, c2);
-                tvljob3 = (byte) str2.length();
+                String str2 = Tv.substring(start, i); //last Number
+                length = (byte) str2.length();
                 start = i + 1;
             }
         }
-        return tvljob3;
+        return length;
     }
 
     /**
@@ -950,8 +942,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // adddata appends when saving.
                     for (int i = 0; i < tv1.length(); i++) {
                         if (tv1.charAt(i) == '=') {
-                            int c2 = i;
-                            str2 = tv1.substring(c1, c2);
+                            str2 = tv1.substring(c1, i);
                         }
                     }
 
@@ -996,8 +987,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public boolean onLongClick(View v) {
                 try {
-                    String del = tv1;
-                    int a = database.delete(del);
+                    int a = database.delete(tv1);
                     if (a <= 0) {
                         message(getString(R.string.unsd));
                     } else {
@@ -1021,13 +1011,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     void showHistory() {
         String his = database.showhis();
-        int c2;
         int start = 0;
         String a = null;
         for (int i = start; i < his.length(); i++) {
             if (his.charAt(i) == '*') {
-                c2 = i;
-                a = his.substring(start, c2);
+                a = his.substring(start, i);
                 addt(a);
                 start = i + 1;
             }

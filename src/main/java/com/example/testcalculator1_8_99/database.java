@@ -60,10 +60,7 @@ public class database {
 		ContentValues contentvalue = new ContentValues();
 		contentvalue.put(Cdata.TEXT ,data1 );
 		contentvalue.put(Cdata.TEXT2 , data2);
-		long x=db.insert(Cdata.TABLE_NAME, null, contentvalue);
-		
-		
-		return x;
+		return db.insert(Cdata.TABLE_NAME, null, contentvalue);
 		
 	}
 	public String showhis(){
