@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Button powerButton;
     TextView inputText;
     TextView resultText;
-    ConstraintLayout lkol;
+    ConstraintLayout rootLayout;
     LinearLayout historyList; //list history
     boolean dot; //check . set
     boolean modeFlag;
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         themeButton = findViewById(R.id.cb);
         inputText = findViewById(R.id.tv1);
         resultText = findViewById(R.id.tv2);
-        lkol = findViewById(R.id.lkol);
+        rootLayout = findViewById(R.id.lkol);
         historyPanel = findViewById(R.id.lhp);
         historyLayout = findViewById(R.id.lh);
         firstNumText = findViewById(R.id.n1);
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.bd: {
                 // On empty input or after an operator "0." is inserted so the operand still parses
-                // as a number; dot allows one point per operand and res() clears it for the next
+                // as a number; dot allows one point per operand and addOperator() clears it for the next
                 // one.
                 boolean isLastOp = isop(inputString.charAt(inputLength - 1));
                 if (!dot) {
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.bt:
                 if (!inputString.equals("0.0")) {
                     if (!isop(inputString.charAt(inputLength - 1)))
-                        res("÷");
+                        addOperator("÷");
                     else
                         message("operator exist");
                 } else message("enter num1");
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.bz:
                 if (!inputString.equals("0.0")) {
                     if (!isop(inputString.charAt(inputLength - 1)))
-                        res("×");
+                        addOperator("×");
                     else
                         message("operator exist");
                 } else message("enter num1");
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.bm:
                 if (!inputString.equals("0.0")) {
                     if (!isop(inputString.charAt(inputLength - 1)))
-                        res("-");
+                        addOperator("-");
                     else
                         message("operator exist");
                 } else message("enter num1");
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.bp:
                 if (!inputString.equals("0.0")) {
                     if (!isop(inputString.charAt(inputLength - 1)))
-                        res("+");
+                        addOperator("+");
                     else
                         message("operator exist");
                 } else message("enter num1");
@@ -350,9 +350,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (!ops[0].equals("")) {
                         if (nums[1] != 0) {
                             adddata();
-                            String bb = resultText.getText().toString().replaceAll(",", "");
-                            if (!bb.isEmpty()) {
-                                inputText.setText(bb);
+                            String result = resultText.getText().toString().replaceAll(",", "");
+                            if (!result.isEmpty()) {
+                                inputText.setText(result);
                                 resultText.setText("");
                                 funset();
                             }
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // second operand.
                     if (inputString.equals("0.0"))
                         unary = true;
-                    res("√");
+                    addOperator("√");
                 } else
                     message("operator exist");
                 break;
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (!isop(inputString.charAt(inputLength - 1))) {
                     if (inputString.equals("0.0"))
                         unary = true;
-                    res("x²");
+                    addOperator("x²");
                 } else
                     message("operator exist");
                 break;
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Power needs a left operand, so it is refused on empty input.
                 if (!isop(inputString.charAt(inputLength - 1))) {
                     if (!inputString.equals("0.0"))
-                        res("xⁿ");
+                        addOperator("xⁿ");
                     else message("enter num1");
                 } else message("operator exist");
                 break;
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (inputString.equals("0.0"))
                         unary = true;
-                    res("∛");
+                    addOperator("∛");
                 } else
                     message("operator exist");
                 break;
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (inputString.equals("0.0"))
                         unary = true;
 
-                    res("!");
+                    addOperator("!");
                 } else
                     message("operator exist");
                 break;
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (inputString.equals("0.0"))
                         unary = true;
-                    res("%");
+                    addOperator("%");
                 } else
                     message("operator exist");
                 break;
@@ -424,7 +424,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (!isop(inputString.charAt(inputLength - 1))) {
                     if (inputString.equals("0.0"))
                         unary = true;
-                    res("sin");
+                    addOperator("sin");
                 } else
                     message("operator exist");
                 break;
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (!isop(inputString.charAt(inputLength - 1))) {
                     if (inputString.equals("0.0"))
                         unary = true;
-                    res("cos");
+                    addOperator("cos");
                 } else
                     message("operator exist");
                 break;
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (!isop(inputString.charAt(inputLength - 1))) {
                     if (inputString.equals("0.0"))
                         unary = true;
-                    res("tan");
+                    addOperator("tan");
                 } else
                     message("operator exist");
                 break;
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (!isop(inputString.charAt(inputLength - 1))) {
                     if (inputString.equals("0.0"))
                         unary = true;
-                    res("log");
+                    addOperator("log");
                 } else
                     message("operator exist");
                 break;
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Groups thousands with commas and keeps at most seven fraction digits, e.g. 1234567.891 gives
      * "1,234,567.891".
      */
-    String NumCheck(double res) {
+    String formatNumber(double res) {
         DecimalFormat f = new DecimalFormat("###,###,###,###,###.#######");
         return f.format(res);
     }
@@ -766,18 +766,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // the running result before the last operator. ops[state - 2] is that last operator,
             // since ops[state - 1] holds the appended "+".
             if (k < 2) {
-                a1 = NumCheck(nums[0]);
-                a2 = NumCheck(nums[1]);
+                a1 = formatNumber(nums[0]);
+                a2 = formatNumber(nums[1]);
             } else {
-                a1 = NumCheck(ress[state - 3]);
-                a2 = NumCheck(nums[state - 1]);
+                a1 = formatNumber(ress[state - 3]);
+                a2 = formatNumber(nums[state - 1]);
             }
 
             firstNumText.setText(FaNum.convert(a1));
             secondNumText.setText(FaNum.convert(a2));
             opText.setText(ops[state - 2]);
 
-            resultText.setText(FaNum.convert(NumCheck(res)));
+            resultText.setText(FaNum.convert(formatNumber(res)));
 
 
         } catch (Exception e) {
@@ -825,12 +825,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * marker; "12+345" gives 3.
      */
     byte lastNumberLength() {
-        String Tv = inputText.getText().toString() + "+";
+        String text = inputText.getText().toString() + "+";
         byte length = 0;
         int start = 0;
-        for (int i = start; i < Tv.length(); i++) {
-            if (isop(Tv.charAt(i))) {
-                String str2 = Tv.substring(start, i); //last Number
+        for (int i = start; i < text.length(); i++) {
+            if (isop(text.charAt(i))) {
+                String str2 = text.substring(start, i); //last Number
                 length = (byte) str2.length();
                 start = i + 1;
             }
@@ -842,7 +842,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Operators are refused once state exceeds 10, matching the 11 slots of nums, ops and ress. A
      * new operator starts a fresh operand, so the digit count and dot flag reset.
      */
-    void res(String S) {
+    void addOperator(String operator) {
         if (state > 10)
             message("محدودیت تعداد عملیات");
         else {
@@ -851,7 +851,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dot = false;
 
             resultText.setText("");
-            settv1(S);
+            settv1(operator);
 
         }
 
@@ -862,7 +862,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // themeIndex steps through 1 and 2; any other value falls back to the default theme and
         // resets to 0, so clicks cycle through three themes.
         if (themeIndex == 1) {
-            lkol.setBackgroundColor(getColor(R.color.w));
+            rootLayout.setBackgroundColor(getColor(R.color.w));
             firstNumText.setTextColor(getColor(R.color.b2));
             firstNumText.setHintTextColor(getColor(R.color.topb));
             secondNumText.setTextColor(getColor(R.color.b2));
@@ -870,7 +870,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             opText.setTextColor(getColor(R.color.b2));
             opText.setHintTextColor(getColor(R.color.topb));
         } else if (themeIndex == 2) {
-            lkol.setBackgroundColor(getColor(R.color.b2));
+            rootLayout.setBackgroundColor(getColor(R.color.b2));
             firstNumText.setTextColor(getColor(R.color.w));
             firstNumText.setHintTextColor(getColor(R.color.w1));
             secondNumText.setTextColor(getColor(R.color.w));
@@ -879,7 +879,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             opText.setHintTextColor(getColor(R.color.w1));
         } else {
             themeIndex = 0;
-            lkol.setBackgroundColor(getColor(R.color.b1));
+            rootLayout.setBackgroundColor(getColor(R.color.b1));
             firstNumText.setTextColor(getColor(R.color.b));
             firstNumText.setHintTextColor(getColor(R.color.b2));
             secondNumText.setTextColor(getColor(R.color.b));
@@ -953,7 +953,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                     String a = inputText.getText().toString();
-                    boolean X2 = isop(a.charAt(a.length() - 1));
+                    boolean endsWithOperator = isop(a.charAt(a.length() - 1));
 
                     // The chosen expression replaces empty input, follows a trailing operator
                     // directly, or is joined to the current input with "+".
@@ -963,7 +963,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         funshow();
                         colorOperators();
                         digitCount = lastNumberLength();
-                    } else if (X2) {
+                    } else if (endsWithOperator) {
                         inputText.setText(a + str2);
                         start = true;
                         funshow();
