@@ -90,24 +90,24 @@ public class database {
 		String text2=null;
 		int index=0;
 		int index2=0;
-		char qoute = 0;
+		char ch = 0;
 		// split at the last '=': text1 keeps the '=', text2 is the rest
 		for(int i=index;i<=x.length()-1;i++){
 			
-			qoute=x.charAt(i);
+			ch=x.charAt(i);
 			
-			if(qoute =='='){
+			if(ch =='='){
 				// "2+3=5" gives text1 "2+3=" and text2 "5"; without '=', both stay null.
 				text1=x.substring(index2,i+1);
 				text2=x.substring(i+1);
 			}
 			
 		}
-		String letter[] ={text1};
-		String letter2[] ={text1,text2};
+		String textArgs[] ={text1};
+		String rowArgs[] ={text1,text2};
 		// Only rows matched on TEXT are counted; the delete below matches TEXT and TEXT2 together.
-		int x2=db.delete(Cdata.TABLE_NAME, Cdata.TEXT+"=?", letter);
-		db.delete(Cdata.TABLE_NAME, Cdata.TEXT+"=? AND "+Cdata.TEXT2+"=?", letter2);
+		int x2=db.delete(Cdata.TABLE_NAME, Cdata.TEXT+"=?", textArgs);
+		db.delete(Cdata.TABLE_NAME, Cdata.TEXT+"=? AND "+Cdata.TEXT2+"=?", rowArgs);
 				
 				
 		return x2;
@@ -125,10 +125,10 @@ public class database {
 			text1= c.getString(c.getColumnIndex(Cdata.TEXT));
 			
 			text2= c.getString(c.getColumnIndex(Cdata.TEXT2));
-			String []w={text1};
-			String []v={text1,text2};
-			q=db.delete(Cdata.TABLE_NAME, Cdata.TEXT+" = ?", w);
-			db.delete(Cdata.TABLE_NAME, Cdata.TEXT+" = ? AND "+Cdata.TEXT2+" = ?", v);
+			String []textArgs={text1};
+			String []rowArgs={text1,text2};
+			q=db.delete(Cdata.TABLE_NAME, Cdata.TEXT+" = ?", textArgs);
+			db.delete(Cdata.TABLE_NAME, Cdata.TEXT+" = ? AND "+Cdata.TEXT2+" = ?", rowArgs);
 			
 		}
 		c.close();
