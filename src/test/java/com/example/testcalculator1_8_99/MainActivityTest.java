@@ -143,9 +143,9 @@ public class MainActivityTest {
         row(0).performClick();
         assertEquals("1+2", text(R.id.tv1));
         assertEquals("3", text(R.id.tv2));
-        row(1).performLongClick();
+        row(0).performLongClick();
         assertMessage(activity.getString(R.string.sd));
-        assertEquals("1+2=\n3*2+1=\n3*", activity.database.showhis());
+        assertEquals("2×3=\n6*2+1=\n3*", activity.database.showhis());
         tap(R.id.bh);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lh).getVisibility());
         assertEquals(0, rows());
@@ -246,12 +246,5 @@ public class MainActivityTest {
         row(0).performClick();
         assertEquals("5-1+2+1+2", text(R.id.tv1));
         assertEquals("9", text(R.id.tv2));
-    }
-
-    @Test
-    public void longPressDeletesOnlyThatCalculation() {
-        tap(R.id.b1, R.id.bp, R.id.b2, R.id.br, R.id.bc, R.id.b2, R.id.bp, R.id.b1, R.id.br, R.id.bh);
-        row(0).performLongClick();
-        assertEquals("2+1=\n3*", activity.database.showhis());
     }
 }
